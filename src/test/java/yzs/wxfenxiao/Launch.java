@@ -1,0 +1,29 @@
+package yzs.wxfenxiao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.eldevex.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start, not a test: runs the app until the version answer, then prints the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+	@Test
+	public void start() throws Exception {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		String toast = AppTest.awaitToast();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		System.out.println("title: " + ((TextView) activity.findViewById(R.id.txt_left)).getText() + "\npage: "
+				+ shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl() + "\ntoast: " + toast
+				+ "\nstarted: " + (started == null ? "" : started.getAction() + " " + started.getData()));
+	}
+}
