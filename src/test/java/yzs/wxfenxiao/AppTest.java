@@ -153,5 +153,7 @@ public class AppTest {
 		assertTrue(scanner.isFinishing() && shadowOf(camera).isReleased());
 		Activity page = Robolectric.buildActivity(CaptureWebViewAty.class, started()).setup().get();
 		assertEquals(URL, shadowOf((WebView) page.findViewById(R.id.wv_captureWebView)).getLastLoadedUrl());
+		page.findViewById(R.id.img_back).performClick();
+		assertTrue(page.isFinishing());
 	}
 }

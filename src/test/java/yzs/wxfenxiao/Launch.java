@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start, not a test: runs the app until the version answer, then prints the screen. */
+/** The start, not a test: prints the screen once the version answer is in. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
