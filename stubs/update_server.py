@@ -10,7 +10,6 @@ PORT, SHOP_ID, APP_CODE, APK_URL = sys.argv[1:5]
 class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
         form = dict(parse_qsl(self.rfile.read(int(self.headers["Content-Length"])).decode()))
-        print(self.path, form, flush=True)
         t = form.get("t", "")
         tk = hashlib.md5(("shop_id=%s%s%s" % (form.get("shop_id"), t, t[-5:])).encode()).hexdigest()
         if self.path != "/api/app/version":

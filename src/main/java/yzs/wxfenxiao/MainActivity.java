@@ -315,8 +315,14 @@ public class MainActivity extends InstrumentedActivity implements
 
 	@Override
 	protected void onPause() {
-		mWebView.reload();
+		mWebView.onPause();
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mWebView.onResume();
 	}
 
 	@Override

@@ -25,11 +25,13 @@ import com.zbar.lib.CaptureWebViewAty;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +42,7 @@ import yzs.wxfenxiao.util.MD5Utils;
 public class AppTest {
 	private static final String URL = "http://shop.example/goods/42";
 
-	/** the latest toast, after waiting up to 3 s for one */
+	/** the latest toast, waiting up to 3 s for one */
 	static String awaitToast() throws InterruptedException {
 		for (int i = 0; i < 60 && ShadowToast.getLatestToast() == null; i++) {
 			Thread.sleep(50);
@@ -53,12 +55,16 @@ public class AppTest {
 		return Robolectric.setupActivity(MainActivity.class);
 	}
 
-	private static WebView webView(Activity activity) {
-		return (WebView) activity.findViewById(R.id.webview);
+	static WebView webView(Activity activity) {
+		return activity.findViewById(R.id.webview);
 	}
 
 	private static Intent started() {
 		return shadowOf(getApplication()).getNextStartedActivity();
+	}
+
+	private static void offline() {
+		shadowOf(getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 	}
 
 	private static void choose(Activity activity, int menuItem) {
@@ -69,9 +75,11 @@ public class AppTest {
 
 	@Test
 	public void menuItemLoadsItsLink() {
-		MainActivity activity = start();
-		choose(activity, 3);
-		assertEquals(Config.link_order, shadowOf(webView(activity)).getLastLoadedUrl());
+		var controller = Robolectric.buildActivity(MainActivity.class).setup();
+		choose(controller.get(), 3);
+		var web = shadowOf(webView(controller.pause().get()));
+		assertEquals(Config.link_order, web.getLastLoadedUrl());
+		assertEquals(0, web.getReloadInvocations());
 	}
 
 	@Test
@@ -92,18 +100,16 @@ public class AppTest {
 		start();
 		assertEquals("店铺不存在", awaitToast());
 		server.stop(0);
-		shadowOf(getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		offline();
 		start();
 		assertEquals("网络异常！", ShadowToast.getTextOfLatestToast());
-		var params = new HashMap<String, String>();
-		params.put("shop_id", "10001");
-		params.put("a", "1");
+		var params = new HashMap<>(Map.of("shop_id", "10001", "a", "1"));
 		assertEquals("5b373e4fffa80e87ebbd46383a6db7ec", MD5Utils.getSignature(params, "1700000000123", "00123"));
 	}
 
 	@Test
 	public void backAsksOnceThenFinishes() {
-		MainActivity activity = start();
+		var activity = start();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次，退出应用 !", ShadowToast.getTextOfLatestToast());
@@ -114,12 +120,13 @@ public class AppTest {
 	@Test
 	public void startLoadsShopWithThePageCookieKeptBefore() {
 		WebView webView = webView(start());
-		CookieManager.getInstance().removeAllCookies(null);
-		CookieManager.getInstance().setCookie(Config.link_shop, "sid=42");
+		var cookies = CookieManager.getInstance();
+		cookies.removeAllCookies(null);
+		cookies.setCookie(Config.link_shop, "sid=42");
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, Config.link_shop);
-		CookieManager.getInstance().removeAllCookies(null);
+		cookies.removeAllCookies(null);
 		assertEquals(Config.link_shop, shadowOf(webView(start())).getLastLoadedUrl());
-		assertEquals("sid=42", CookieManager.getInstance().getCookie(Config.link_shop));
+		assertEquals("sid=42", cookies.getCookie(Config.link_shop));
 	}
 
 	@Test
@@ -136,24 +143,32 @@ public class AppTest {
 	@Test
 	public void scanFromMenuOpensTheScannedPage() throws Exception {
 		choose(start(), 1);
-		Activity scanner = Robolectric.buildActivity(CaptureActivity.class, started()).setup().get();
+		var scanner = Robolectric.buildActivity(CaptureActivity.class, started()).setup().get();
 		var holder = shadowOf((SurfaceView) scanner.findViewById(R.id.capture_preview))
 				.getFakeSurfaceHolder();
-		holder.getCallbacks().iterator().next().surfaceCreated(holder);
+		var callback = holder.getCallbacks().iterator().next();
+		callback.surfaceCreated(holder);
 		var field = CaptureActivity.class.getDeclaredField("camera");
 		field.setAccessible(true);
-		Camera camera = (Camera) field.get(scanner);
+		var camera = (Camera) field.get(scanner);
 		byte[] frame = new byte[640 * 480 * 3 / 2];
 		var code = new QRCodeWriter().encode(URL, BarcodeFormat.QR_CODE, 640, 480);
 		for (int i = 0; i < 640 * 480; i++) {
 			frame[i] = (byte) (code.get(i % 640, i / 640) ? 0 : 255);
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
-		holder.getCallbacks().iterator().next().surfaceDestroyed(holder);
+		callback.surfaceDestroyed(holder);
 		assertTrue(scanner.isFinishing() && shadowOf(camera).isReleased());
-		Activity page = Robolectric.buildActivity(CaptureWebViewAty.class, started()).setup().get();
-		assertEquals(URL, shadowOf((WebView) page.findViewById(R.id.wv_captureWebView)).getLastLoadedUrl());
+		Intent scanned = started();
+		var page = Robolectric.buildActivity(CaptureWebViewAty.class, scanned).setup().get();
+		WebView web = page.findViewById(R.id.wv_captureWebView);
+		assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+		page.onKey(web, KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+		assertFalse(page.isFinishing());
 		page.findViewById(R.id.img_back).performClick();
 		assertTrue(page.isFinishing());
+		offline();
+		Robolectric.buildActivity(CaptureWebViewAty.class, scanned).setup();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

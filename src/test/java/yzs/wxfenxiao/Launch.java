@@ -3,7 +3,6 @@ package yzs.wxfenxiao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.eldevex.R;
@@ -23,7 +22,7 @@ public class Launch {
 		String toast = AppTest.awaitToast();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		System.out.println("title: " + ((TextView) activity.findViewById(R.id.txt_left)).getText() + "\npage: "
-				+ shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl() + "\ntoast: " + toast
+				+ shadowOf(AppTest.webView(activity)).getLastLoadedUrl() + "\ntoast: " + toast
 				+ "\nstarted: " + (started == null ? "" : started.getAction() + " " + started.getData()));
 	}
 }

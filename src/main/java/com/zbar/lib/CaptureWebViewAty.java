@@ -71,6 +71,7 @@ public class CaptureWebViewAty extends BaseActivity implements View.OnClickListe
 			mwebview.setWebViewClient(new WebViewClient());
 			mwebview.setOnKeyListener(this);
 		} else {
+			progressDialog.dismiss();
 			showToast("网络异常！");
 		}
 	}
@@ -93,7 +94,10 @@ public class CaptureWebViewAty extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+		if (arg1 != KeyEvent.KEYCODE_BACK || arg2.getAction() != KeyEvent.ACTION_DOWN) {
+			return false;
+		}
 		webViewback(mwebview);
-		return false;
+		return true;
 	}
 }

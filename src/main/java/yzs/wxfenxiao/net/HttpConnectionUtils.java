@@ -6,11 +6,11 @@ import android.os.Message;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Scanner;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 
 public class HttpConnectionUtils {
 	public static final int DID_ERROR = 1;
@@ -26,11 +26,7 @@ public class HttpConnectionUtils {
 			@Override
 			public void run() {
 				try {
-					String form = "";
-					for (NameValuePair param : params) {
-						form += (form.isEmpty() ? "" : "&") + URLEncoder.encode(param.getName(), "UTF-8")
-								+ "=" + URLEncoder.encode(param.getValue(), "UTF-8");
-					}
+					String form = URLEncodedUtils.format(params, "UTF-8");
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 					connection.setDoOutput(true);
 					connection.getOutputStream().write(form.getBytes("UTF-8"));

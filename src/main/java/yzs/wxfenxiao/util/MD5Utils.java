@@ -1,12 +1,11 @@
 package yzs.wxfenxiao.util;
 
 import java.io.IOException;
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class MD5Utils {
 
@@ -17,12 +16,6 @@ public class MD5Utils {
 				params).entrySet()) {
 			text += (text.isEmpty() ? "" : "&") + param.getKey() + "=" + param.getValue();
 		}
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(
-					(text + t + salt).getBytes("UTF-8"));
-			return String.format("%032x", new BigInteger(1, digest));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IOException(e);
-		}
+		return DigestUtils.md5Hex((text + t + salt).getBytes("UTF-8"));
 	}
 }
