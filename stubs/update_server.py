@@ -9,11 +9,11 @@ PORT, SHOP_ID, APP_CODE, APK_URL = sys.argv[1:5]
 
 class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
+        if self.path != "/api/app/version":
+            return self.send_error(404)
         form = dict(parse_qsl(self.rfile.read(int(self.headers["Content-Length"])).decode()))
         t = form.get("t", "")
         tk = hashlib.md5(("shop_id=%s%s%s" % (form.get("shop_id"), t, t[-5:])).encode()).hexdigest()
-        if self.path != "/api/app/version":
-            return self.send_error(404)
         answer = {"code": "0", "msg": "签名错误"}
         if form.get("shop_id") == SHOP_ID and form.get("tk") == tk:
             answer = {"code": "1", "data": {"app_code": int(APP_CODE), "android_url": APK_URL}}
