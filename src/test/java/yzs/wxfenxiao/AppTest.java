@@ -51,7 +51,7 @@ public class AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static MainActivity start() {
+	static MainActivity start() {
 		return Robolectric.setupActivity(MainActivity.class);
 	}
 
@@ -59,7 +59,7 @@ public class AppTest {
 		return activity.findViewById(R.id.webview);
 	}
 
-	private static Intent started() {
+	static Intent started() {
 		return shadowOf(getApplication()).getNextStartedActivity();
 	}
 

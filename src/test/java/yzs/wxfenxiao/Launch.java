@@ -9,7 +9,6 @@ import com.eldevex.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The start, not a test: prints the screen once the version answer is in. */
@@ -18,9 +17,9 @@ public class Launch {
 
 	@Test
 	public void start() throws Exception {
-		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		MainActivity activity = AppTest.start();
 		String toast = AppTest.awaitToast();
-		Intent started = shadowOf(activity).getNextStartedActivity();
+		Intent started = AppTest.started();
 		System.out.println("title: " + ((TextView) activity.findViewById(R.id.txt_left)).getText() + "\npage: "
 				+ shadowOf(AppTest.webView(activity)).getLastLoadedUrl() + "\ntoast: " + toast
 				+ "\nstarted: " + (started == null ? "" : started.getAction() + " " + started.getData()));
