@@ -93,8 +93,8 @@ public class CaptureWebViewAty extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-		if (arg1 != KeyEvent.KEYCODE_BACK || arg2.getAction() != KeyEvent.ACTION_DOWN) {
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
 			return false;
 		}
 		webViewback(mwebview);
