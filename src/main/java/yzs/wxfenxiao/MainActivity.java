@@ -183,13 +183,13 @@ public class MainActivity extends InstrumentedActivity implements
 		if (!NetWorkUtils.checkNetWork(this)) {
 			Toast.makeText(context, "网络异常！", Toast.LENGTH_SHORT).show();
 		} else {
-			String m = String.valueOf(new Date().getTime());
+			String time = String.valueOf(new Date().getTime());
 			String tk = "";
-			String str = m.substring(m.length() - 5, m.length());
+			String salt = time.substring(time.length() - 5, time.length());
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("shop_id", getString(R.string.shop_id));
 			try {
-				tk = MD5Utils.getSignature(map, m, str);
+				tk = MD5Utils.getSignature(map, time, salt);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -198,7 +198,7 @@ public class MainActivity extends InstrumentedActivity implements
 			params.add(new BasicNameValuePair("shop_id",
 					getString(R.string.shop_id)));
 			params.add(new BasicNameValuePair("tk", tk));
-			params.add(new BasicNameValuePair("t", m));
+			params.add(new BasicNameValuePair("t", time));
 			new HttpConnectionUtils(handler).post(Config.updata, params);
 
 		}
