@@ -134,7 +134,7 @@ public class MainActivity extends InstrumentedActivity implements
 	 */
 	private void init() {
 		// 加载进度条
-		pro_iv = (ImageView) findViewById(R.id.pro_iv);// 菊花loading小图片
+		pro_iv = findViewById(R.id.pro_iv);// 菊花loading小图片
 		LinearInterpolator lir = new LinearInterpolator();
 		myAnimationRotate = new RotateAnimation(0, 360,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f,
@@ -144,17 +144,17 @@ public class MainActivity extends InstrumentedActivity implements
 		myAnimationRotate.setRepeatCount(Animation.INFINITE);
 
 		pro_iv.startAnimation(myAnimationRotate);
-		myProgressBar = (RelativeLayout) findViewById(R.id.myprogressbar);
+		myProgressBar = findViewById(R.id.myprogressbar);
 		myProgressBar.setVisibility(View.GONE);
 
-		txt_left = (TextView) findViewById(R.id.txt_left);
-		bt_back = (ImageView) findViewById(R.id.img_back);
+		txt_left = findViewById(R.id.txt_left);
+		bt_back = findViewById(R.id.img_back);
 
-		img_right = (ImageView) findViewById(R.id.img_right);
+		img_right = findViewById(R.id.img_right);
 
-		mWebView = (WebView) findViewById(R.id.webview);
+		mWebView = findViewById(R.id.webview);
 
-		inputManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+		inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
 		if (progressDialog == null) {
 			progressDialog = CustomProgressDialog.createDialog(this);
@@ -291,7 +291,7 @@ public class MainActivity extends InstrumentedActivity implements
 						int sercode = Integer.valueOf(info.getData()
 								.getApp_code());
 						int locacode = MyApplication.getCode(MainActivity.this);
-						if (Integer.valueOf(sercode) > locacode) {
+						if (sercode > locacode) {
 							Toast.makeText(MainActivity.this.context, R.string.toast_upapp,
 									Toast.LENGTH_LONG).show();
 							Intent intent = new Intent();

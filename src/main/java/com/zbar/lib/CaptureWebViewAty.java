@@ -41,9 +41,9 @@ public class CaptureWebViewAty extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		mwebview = (WebView) findViewById(R.id.wv_captureWebView);
-		iv_captureWebView_back = (ImageView) findViewById(R.id.img_back);
-		txt_left = (TextView) findViewById(R.id.txt_left);
+		mwebview = findViewById(R.id.wv_captureWebView);
+		iv_captureWebView_back = findViewById(R.id.img_back);
+		txt_left = findViewById(R.id.txt_left);
 		if(progressDialog == null){
 			progressDialog = CustomProgressDialog.createDialog(this);
 		}
